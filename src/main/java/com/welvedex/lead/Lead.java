@@ -101,10 +101,9 @@ public class Lead extends JavaPlugin implements Listener {
         double speed = diff * horizontalSpeed;
 
         // Vertical part is dropped so the pull never lifts the player on its own. If target and
-        // player share X and Z, the vector is zero and normalize yields NaN components.
-        Vector horizontal = new Vector(direction.getX(), 0, direction.getZ())
-                .normalize()
-                .multiply(speed);
+        // player share X and Z, the vector is zero and stays so, as normalize would yield NaN.
+        Vector horizontal = new Vector(direction.getX(), 0, direction.getZ());
+        if (horizontal.lengthSquared() > 0) horizontal.normalize().multiply(speed);
 
         // Keeps the player's current vertical velocity unless a climb or jump below overrides it.
         double yVelocity = leashed.getVelocity().getY();
@@ -166,10 +165,10 @@ public class Lead extends JavaPlugin implements Listener {
     }
 
     private boolean isFence(Material material) {
-        // Matches by name, so any material whose name has FENCE or WALL counts, including fence
-        // gates and wall-mounted variants.
+        // Matches by name, so any material whose name has FENCE or ends in _WALL counts, including
+        // fence gates but not wall-mounted blocks such as WALL_TORCH.
         return material.toString().contains("FENCE") ||
-               material.toString().contains("WALL") ||
+               material.toString().endsWith("_WALL") ||
                material == Material.IRON_BARS;
     }
 
@@ -267,9 +266,9 @@ public class Lead extends JavaPlugin implements Listener {
 
     @EventHandler
     public void onLeashBreak(EntityUnleashEvent e) {
-        // Cancels every unleash event, including those for unrelated entities, so the bat lead is
-        // never dropped by game rules.
-        e.setCancelled(true);
+        // Cancels the unleash event only for the plugin's own bats, so the bat lead is never dropped
+        // by game rules while other mobs' leads still are.
+        if (batToPlayerMap.containsKey(e.getEntity().getUniqueId())) e.setCancelled(true);
     }
     
     @EventHandler

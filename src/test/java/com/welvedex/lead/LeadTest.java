@@ -53,7 +53,7 @@ class LeadTest {
         for (String fence : new String[] {"OAK_FENCE", "COBBLESTONE_WALL", "IRON_BARS"}) {
             assertEquals(TIED + STILL + "b\n", run(LEASHED, "block 1 0 0 " + fence, "use a 1 0 0", "look b"));
         }
-        for (String other : new String[] {"STONE"}) {
+        for (String other : new String[] {"STONE", "WALL_TORCH"}) {
             assertEquals(TOLD + STILL + "a\n", run(LEASHED, "block 1 0 0 " + other, "use a 1 0 0", "look b"));
         }
     }
@@ -76,13 +76,14 @@ class LeadTest {
     @Test
     void pullUpward() throws Exception {
         assertEquals("velocity -0.91 0.30 0.00 lead a\n", pulled("tp b 7 0 0", "tp a 0 2 0"));
+        assertEquals("velocity 0.00 0.50 0.00 lead a\n", pulled("tp a 3 8 0"));
         assertEquals("velocity -0.80 0.42 0.00 lead a\n", pulled("tp b 7 0 0", "block 6 0 0 STONE"));
     }
 
     @Test
-    void leadKept() throws Exception {
-        assertEquals(TOLD + "b at 15.00 0.00 0.00 velocity -4.00 0.00 0.00 lead a\n",
-                run(LEASHED, "tp b 15 0 0", "tick 2", "look b"));
+    void onlyPluginLeadsKept() throws Exception {
+        assertEquals(TOLD + "[server] lead of Bat to a broke\nb at 15.00 0.00 0.00 velocity -4.00 0.00 0.00 lead a\n",
+                run(LEASHED, "tp b 15 0 0", "mob a 0 0 15", "tick 2", "look b"));
     }
 
     @Test
