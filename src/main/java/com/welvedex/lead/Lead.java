@@ -60,7 +60,7 @@ public class Lead extends JavaPlugin implements Listener {
                     Player leashed = Bukkit.getPlayer(entry.getKey());
                     Player owner = Bukkit.getPlayer(entry.getValue());
 
-                    if (leashed == null || owner == null) continue;
+                    if (leashed == null || owner == null || !leashed.getWorld().equals(owner.getWorld())) continue;
 
                     updateLeashVisual(leashed, owner);
                     double distance = leashed.getLocation().distance(owner.getLocation());
@@ -76,7 +76,7 @@ public class Lead extends JavaPlugin implements Listener {
                     Player leashed = Bukkit.getPlayer(entry.getKey());
                     Location fenceLocation = entry.getValue();
 
-                    if (leashed == null || fenceLocation == null) continue;
+                    if (leashed == null || fenceLocation == null || !leashed.getWorld().equals(fenceLocation.getWorld())) continue;
 
                     // The bat is leashed to the player themself here; the pull toward the fence
                     // comes only from movePlayerTowards.

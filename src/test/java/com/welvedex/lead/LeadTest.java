@@ -71,6 +71,8 @@ class LeadTest {
         assertEquals("velocity 0.00 0.00 0.00 lead a\n", pulled("tp b 5 0 0"));
         assertEquals("velocity 0.00 0.00 0.00 lead a\n", pulled("tp b 21 0 0"));
         assertEquals("velocity -0.80 0.00 0.00 lead b\n", pulled("block 2 0 0 OAK_FENCE", "use a 2 0 0", "tp b 9 0 0"));
+        assertEquals(TOLD, run(LEASHED, "tp b 7 0 0 new", "tick 2"));
+        assertEquals(TIED, run(LEASHED, "block 1 0 0 OAK_FENCE", "use a 1 0 0", "tp b 7 0 0 new", "tick 2"));
     }
 
     @Test

@@ -13,6 +13,6 @@ public class Location {
     public int getBlockY() { return (int) Math.floor(y); }
     public Location add(double x, double y, double z) { this.x += x; this.y += y; this.z += z; return this; }
     public Vector toVector() { return new Vector(x, y, z); }
-    public double distance(Location other) { return toVector().subtract(other.toVector()).length(); }
+    public double distance(Location other) { if (other.world != world) throw new IllegalArgumentException("other world"); return toVector().subtract(other.toVector()).length(); }
     @Override public Location clone() { return new Location(world, x, y, z); }
 }

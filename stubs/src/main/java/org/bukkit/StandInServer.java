@@ -60,7 +60,7 @@ public class StandInServer {
             case "look" -> {
                 Player p = player(a[1]);
                 Vector at = p.getLocation().toVector(), velocity = p.getVelocity();
-                Optional<Entity> bat = world.entities.stream().filter(e -> e.getLocation().distance(p.getLocation()) <= 1).findFirst();
+                Optional<Entity> bat = world.entities.stream().filter(e -> e.getWorld() == p.getWorld() && e.getLocation().distance(p.getLocation()) <= 1).findFirst();
                 out.println(String.format(Locale.ROOT, "%s at %.2f %.2f %.2f velocity %.2f %.2f %.2f lead %s", a[1], at.getX(), at.getY(), at.getZ(),
                         velocity.getX(), velocity.getY(), velocity.getZ(), bat.map(Entity::getLeashHolder).map(Entity::getName).orElse("none")));
             }
@@ -77,7 +77,7 @@ public class StandInServer {
         }
         for (Entity entity : world.entities) {
             Entity holder = entity.getLeashHolder();
-            if (holder != null && holder.getLocation().distance(entity.getLocation()) > 10
+            if (holder != null && holder.getWorld() == entity.getWorld() && holder.getLocation().distance(entity.getLocation()) > 10
                     && !pluginManager.callEvent(new EntityUnleashEvent(entity)).isCancelled()) {
                 entity.setLeashHolder(null);
                 out.println("[server] lead of " + entity.getName() + " to " + holder.getName() + " broke");
@@ -90,7 +90,7 @@ public class StandInServer {
     }
 
     private Location at(String[] a, int i) {
-        return new Location(world, Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]));
+        return new Location(a.length > i + 3 ? new World() : world, Double.parseDouble(a[i]), Double.parseDouble(a[i + 1]), Double.parseDouble(a[i + 2]));
     }
 
     private Block block(String[] a, int i) {
