@@ -96,9 +96,7 @@ public class Lead extends JavaPlugin implements Listener {
         Vector direction = target.toVector().subtract(leashed.getLocation().toVector());
         // Only the slack beyond leashDistance drives the pull, so speed grows with overstretch: at
         // distance 7 with leashDistance 5 and horizontalSpeed 0.4, speed is 2 * 0.4 = 0.8.
-        double diff = distance - leashDistance;
-        
-        double speed = diff * horizontalSpeed;
+        double speed = (distance - leashDistance) * horizontalSpeed;
 
         // Vertical part is dropped so the pull never lifts the player on its own. If target and
         // player share X and Z, the vector is zero and stays so, as normalize would yield NaN.
